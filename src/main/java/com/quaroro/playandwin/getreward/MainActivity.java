@@ -301,14 +301,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 case 1:
                     Intent intent = new Intent(MainActivity.this, ScratchActivity.class);
-                    intent.putExtra("Scratch", SilverCard);
+                    intent.putExtra("Scratch", Preference.getInt("SilverCard", SilverCard));
                     intent.putExtra("ScratchType", true);
                     startActivity(intent);
                     break;
 
                 case 2:
                     Intent intent1 = new Intent(MainActivity.this, ScratchActivity.class);
-                    intent1.putExtra("Scratch", GoldCard);
+                    intent1.putExtra("Scratch", Preference.getInt("GoldCard", GoldCard));
                     intent1.putExtra("ScratchType", false);
                     startActivity(intent1);
                     break;
