@@ -248,7 +248,7 @@ public class GamesActivity extends AppCompatActivity {
         String[] GamePointsLow={"10","17","8","15","9","8"};
 
         GetRandomPrize = (int) (Math.random() * 5);
-        if (GetPoints>=1850)
+        if (TotalIntPoints>=1850)
         {
             GamePoints=GamePointsHigh[GetRandomPrize];
         }

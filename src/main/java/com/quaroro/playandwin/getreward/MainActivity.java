@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String[] bonus_contents = {"10", "15", "20", "26", "30", "18"};
         double bonus_points = Math.random() * 5;
         int numberInt = (int) (bonus_points);
-        bonus_point = String.valueOf(numberInt);
+        bonus_point = bonus_contents[numberInt];
         String LocalDate = Preference.getString("SaveDate", "date is not saved");
 
         //** Get Date */
@@ -101,6 +101,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } else {
                 PutScratch();
                 Preference.edit().putBoolean("Bonus", true).apply();
+                BonusDialog = true;
             }
 
         /** Unity Ads */

@@ -34,7 +34,7 @@ public class ScratchActivityTest {
     private static final List<String> SMALLER_TABLE = Arrays.asList("5", "1", "2", "1", "3", "0", "4", "6", "2", "0");
 
     private ScratchActivity openCard(int buttonId) {
-        return open(Robolectric.setupActivity(MainActivity.class), buttonId, ScratchActivity.class);
+        return open(Robolectric.setupActivity(MainActivity.class), buttonId, ScratchActivity.class).get();
     }
 
     private static String text(ScratchActivity scratch, int id) {
@@ -76,12 +76,12 @@ public class ScratchActivityTest {
     @Test
     public void reopeningCardStartsFromStoredCount() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        ScratchActivity scratch = open(main, R.id.SilverBtn, ScratchActivity.class);
+        ScratchActivity scratch = open(main, R.id.SilverBtn, ScratchActivity.class).get();
         scratch(scratch.findViewById(R.id.scatchcard));
         tap(showingDialog(R.id.DialogPoint), R.id.dismiss_dialog);
         scratch.findViewById(R.id.BackBtn).performClick();
 
-        scratch = open(main, R.id.SilverBtn, ScratchActivity.class);
+        scratch = open(main, R.id.SilverBtn, ScratchActivity.class).get();
         assertTrue(text(scratch, R.id.leftscratchtext).endsWith(" 29"));
     }
 

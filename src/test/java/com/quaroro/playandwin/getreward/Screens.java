@@ -15,6 +15,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -28,10 +29,10 @@ final class Screens {
     }
 
     /** Taps a button of the given screen and opens the activity that it starts. */
-    static <T extends Activity> T open(Activity from, int buttonId, Class<T> screen) {
+    static <T extends Activity> ActivityController<T> open(Activity from, int buttonId, Class<T> screen) {
         from.findViewById(buttonId).performClick();
         Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     /** The latest dialog on screen that holds the view, or null. */
