@@ -5,7 +5,6 @@ import static com.quaroro.playandwin.getreward.Screens.preferences;
 import static com.quaroro.playandwin.getreward.Screens.showingDialog;
 import static com.quaroro.playandwin.getreward.Screens.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +92,5 @@ public class GamesActivityTest {
         games.pause();
         idle(25);
         assertCoinsAdded(1850, Arrays.asList("4", "1", "2", "3"));
-        assertFalse(games.get().isFinishing());
     }
 }

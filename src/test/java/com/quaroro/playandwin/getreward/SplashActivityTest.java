@@ -1,5 +1,6 @@
 package com.quaroro.playandwin.getreward;
 
+import static com.quaroro.playandwin.getreward.Screens.preferences;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,16 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-
-    private final SharedPreferences preferences =
-            RuntimeEnvironment.getApplication().getSharedPreferences("Key", Context.MODE_PRIVATE);
 
     @Test
     public void firstLaunchShowsPrivacyPanelAndNextOpensMain() {
@@ -42,14 +37,14 @@ public class SplashActivityTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         splash.findViewById(R.id.NextBtn).performClick();
-        assertTrue(preferences.getBoolean("Splash", false));
+        assertTrue(preferences().getBoolean("Splash", false));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 
     @Test
     public void laterLaunchHidesPanelAndOpensMainAfterDelay() {
-        preferences.edit().putBoolean("Splash", true).commit();
+        preferences().edit().putBoolean("Splash", true).commit();
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         assertEquals(View.GONE, splash.findViewById(R.id.privacy).getVisibility());
 
