@@ -26,10 +26,6 @@ public class ScratchView extends View {
     private float lastX, lastY;
     private IRevealListener revealListener;
 
-    public ScratchView(Context context) {
-        this(context, null);
-    }
-
     public ScratchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         coverPaint.setColor(Color.GRAY);
