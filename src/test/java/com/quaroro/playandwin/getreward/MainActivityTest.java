@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -84,12 +83,7 @@ public class MainActivityTest {
     public void shareOpensChooserWithShareText() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.ShareBtn).performClick();
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("text/plain", send.getType());
-        assertEquals(main.getString(R.string.shareText), send.getStringExtra(Intent.EXTRA_TEXT));
+        Screens.assertShareChooser(main);
     }
 
     @Test

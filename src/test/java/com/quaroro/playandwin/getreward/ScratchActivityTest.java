@@ -104,11 +104,7 @@ public class ScratchActivityTest {
         scratch(scratch.findViewById(R.id.scatchcard));
         assertNull(showingDialog(R.id.rateus));
         tap(showingDialog(R.id.share), R.id.share);
-        Intent chooser = shadowOf(scratch).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("text/plain", send.getType());
-        assertEquals(scratch.getString(R.string.shareText), send.getStringExtra(Intent.EXTRA_TEXT));
+        Screens.assertShareChooser(scratch);
 
         scratch(scratch.findViewById(R.id.scatchcard));
         tap(showingDialog(R.id.cancel), R.id.cancel);

@@ -1,5 +1,6 @@
 package com.quaroro.playandwin.getreward;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,6 +65,16 @@ final class Screens {
 
     private static void touch(View card, int action, float x, float y) {
         card.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    /** The activity's next start is a chooser for sending the app's shareText as plain text. */
+    static void assertShareChooser(Activity from) {
+        Intent chooser = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertEquals(from.getString(R.string.shareText), send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     static void setOnline(boolean online) {
