@@ -127,15 +127,23 @@ public class RedeemActivity extends AppCompatActivity {
             Toast.makeText(this, "Enter Amount", Toast.LENGTH_SHORT).show();
 
         } else {
-            if (Integer.parseInt(PointsToRedeem) >= MinRedeemLimit) {
+            int Points;
+            try {
+                Points = Integer.parseInt(PointsToRedeem);
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "Enter Amount", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (Points >= MinRedeemLimit) {
 
-                if (Integer.parseInt(PointsToRedeem) <= TotalCoinInt) {
+                if (Points <= TotalCoinInt) {
 
                     SuccessDialog();
-                    sharedPreferences.edit().putInt("Points", (TotalCoinInt - Integer.parseInt(PointsToRedeem))).apply();
+                    sharedPreferences.edit().putInt("Points", (TotalCoinInt - Points)).apply();
 
 
                     Toast.makeText(this, "" + TotalCoinInt, Toast.LENGTH_SHORT).show();
+                    TotalCoinInt = TotalCoinInt - Points;
 
                 } else {
                     Toast.makeText(this, "You Don't Have Enough Coins", Toast.LENGTH_SHORT).show();

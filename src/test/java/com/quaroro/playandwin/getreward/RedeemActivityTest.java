@@ -21,14 +21,14 @@ import org.robolectric.shadows.ShadowToast;
 public class RedeemActivityTest {
 
     private static RedeemActivity openRedeem() {
-        preferences().edit().putInt("Points", 6000).commit();
+        preferences().edit().putInt("Points", 10000).commit();
         return open(Robolectric.setupActivity(MainActivity.class), R.id.RedeemBtn, RedeemActivity.class).get();
     }
 
     @Test
     public void radioButtonsSetPaymentHintsAndBackLeaves() {
         RedeemActivity redeem = openRedeem();
-        assertEquals("6000", ((TextView) redeem.findViewById(R.id.CoinsValue)).getText().toString());
+        assertEquals("10000", ((TextView) redeem.findViewById(R.id.CoinsValue)).getText().toString());
         EditText payment = redeem.findViewById(R.id.EnterPaymetDetailsedit);
         int[] buttons = {R.id.radioButton1, R.id.radioButton2, R.id.radioButton3, R.id.radioButton4, R.id.radioButton5};
         String[] hints = {"Enter Free Fire ID", "Enter Pubg ID", "Enter Pubg LITE ID", "Enter COD ID", "Enter Paytm / UPI ID"};
@@ -48,8 +48,9 @@ public class RedeemActivityTest {
         String[][] answers = {
                 {"", "", "Enter Payment Details"},
                 {"player@upi", "", "Enter Amount"},
+                {"player@upi", "99999999999", "Enter Amount"},
                 {"player@upi", "4999", "Minimum Coin Redeem Is : 5000"},
-                {"player@upi", "6001", "You Don't Have Enough Coins"}};
+                {"player@upi", "10001", "You Don't Have Enough Coins"}};
         for (String[] answer : answers) {
             payment.setText(answer[0]);
             amount.setText(answer[1]);
@@ -57,11 +58,19 @@ public class RedeemActivityTest {
             assertEquals(answer[2], ShadowToast.getTextOfLatestToast());
         }
         assertNull(showingDialog(R.id.ok));
-        assertEquals(6000, preferences().getInt("Points", -1));
+        assertEquals(10000, preferences().getInt("Points", -1));
 
         amount.setText("5000");
         redeem.findViewById(R.id.Withdrawalbtn).performClick();
-        assertEquals(1000, preferences().getInt("Points", -1));
+        assertEquals(5000, preferences().getInt("Points", -1));
+        showingDialog(R.id.ok).cancel();
+        amount.setText("5001");
+        redeem.findViewById(R.id.Withdrawalbtn).performClick();
+        assertEquals("You Don't Have Enough Coins", ShadowToast.getTextOfLatestToast());
+
+        amount.setText("5000");
+        redeem.findViewById(R.id.Withdrawalbtn).performClick();
+        assertEquals(0, preferences().getInt("Points", -1));
         tap(showingDialog(R.id.ok), R.id.ok);
         assertTrue(redeem.isFinishing());
     }
