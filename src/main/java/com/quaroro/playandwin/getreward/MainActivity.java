@@ -86,8 +86,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         /**  Bonus Points*/
         String[] bonus_contents = {"10", "15", "20", "26", "30", "18"};
-        double bonus_points = Math.random() * 5;
-        int numberInt = (int) (bonus_points);
+        int numberInt = (int) (Math.random() * 5);
         bonus_point = bonus_contents[numberInt];
         String LocalDate = Preference.getString("SaveDate", "date is not saved");
 

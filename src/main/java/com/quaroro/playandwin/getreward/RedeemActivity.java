@@ -61,10 +61,8 @@ public class RedeemActivity extends AppCompatActivity {
         AudienceNetworkAds.initialize(this);
 
         sharedPreferences = this.getSharedPreferences("Key", Context.MODE_PRIVATE);
-        int TotalCoin = sharedPreferences.getInt("Points", 100);
-
-        TotalCoinInt = TotalCoin;
-        TotalCoins.setText(String.valueOf(TotalCoin));
+        TotalCoinInt = sharedPreferences.getInt("Points", 100);
+        TotalCoins.setText(String.valueOf(TotalCoinInt));
 
         BackBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -85,9 +85,8 @@ public class ScratchActivity extends AppCompatActivity {
         LeftScratchText.setText(getResources().getString(R.string.Left_Scratch_Card) + ScratchCard);
         TotalPoints.setText(String.valueOf(TotalIntPoints));
 
-        final IUnityAdsListener listener;
         UnityAds.initialize(this, getResources().getString(R.string.Unity_Game_ID), false);
-        listener = new IUnityAdsListener() {
+        UnityAds.setListener(new IUnityAdsListener() {
             @Override
             public void onUnityAdsReady(String s) {
 
@@ -106,8 +105,7 @@ public class ScratchActivity extends AppCompatActivity {
             public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
                 Toast.makeText(ScratchActivity.this, s, Toast.LENGTH_SHORT).show();
             }
-        };
-        UnityAds.setListener(listener);
+        });
 
 
 
@@ -221,8 +219,7 @@ public class ScratchActivity extends AppCompatActivity {
         } else {
             earn = goldCard;
         }
-        double num = Math.random() * 9.0;
-        int rand = (int) num;
+        int rand = (int) (Math.random() * 9.0);
         ScratchCardPoints.setText(earn[rand]);
     }
 
