@@ -2,6 +2,7 @@ package com.quaroro.playandwin.getreward;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -41,7 +42,7 @@ public class GamesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_games);
 
-        sharedPreferences=getSharedPreferences("Key",0);
+        sharedPreferences=getSharedPreferences("Key",Context.MODE_PRIVATE);
 
         TotalPointText=findViewById(R.id.TotalPoints);
         BackBtn=findViewById(R.id.BackBtn);
@@ -218,7 +219,7 @@ public class GamesActivity extends AppCompatActivity {
                 }
             }.start();
         }
-        else if (cTimer!=null)
+        else
         {
             cTimer.cancel();
         }
