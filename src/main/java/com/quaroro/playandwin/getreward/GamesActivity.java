@@ -248,13 +248,13 @@ public class GamesActivity extends AppCompatActivity {
         String[] GamePointsHigh={"4","1","2","1","3","0"};
         String[] GamePointsLow={"10","17","8","15","9","8"};
 
-        GetRandomPrize = (int) (Math.random() * 5);
+        RandomPrizeIndex = (int) (Math.random() * 5);
         if (TotalIntPoints>=1850)
         {
-            GamePoints=GamePointsHigh[GetRandomPrize];
+            GamePoints=GamePointsHigh[RandomPrizeIndex];
         }
         else {
-            GamePoints = GamePointsLow[GetRandomPrize];
+            GamePoints = GamePointsLow[RandomPrizeIndex];
         }
     }
 
@@ -335,7 +335,7 @@ public class GamesActivity extends AppCompatActivity {
 
     ImageButton GameBtn;
 
-    int GetPoints,TotalIntPoints,GetRandomPrize;
+    int GetPoints,TotalIntPoints,RandomPrizeIndex;
 
     String GamePoints;
     SharedPreferences sharedPreferences;

@@ -43,7 +43,7 @@ public class ScratchActivity extends AppCompatActivity {
     private TextView LeftScratchText, TotalPoints, ScratchCardPoints;
     private ScratchView scratchView;
     private ImageButton BackBtn, QurekaBtn;
-    private int EvenVariable = 1;
+    private int AdCounter = 1;
     private int ScratchCard, TotalIntPoints;
     private InterstitialAd interstitialAd;
     private boolean ScratchCardType;
@@ -122,15 +122,15 @@ public class ScratchActivity extends AppCompatActivity {
                     }
                 } else {
                     ScratchCard--;
-                    EvenVariable++;
+                    AdCounter++;
                     if (ScratchCardType) {
                         sharedPreferences.edit().putInt("SilverCard", ScratchCard).apply();
                     } else {
                         sharedPreferences.edit().putInt("GoldCard", ScratchCard).apply();
                     }
                     ShowMainDialog();
-                    if (EvenVariable % 2 == 0) {
-                        if (EvenVariable == 24 || EvenVariable == 18 || EvenVariable == 12 || EvenVariable == 6) {
+                    if (AdCounter % 2 == 0) {
+                        if (AdCounter == 24 || AdCounter == 18 || AdCounter == 12 || AdCounter == 6) {
                             LoadUnity();
                         } else {
                             LoadInterstitialAd();
